@@ -1,0 +1,6 @@
+package com.bririra.graph.model;
+
+public class Pair {
+    public Pair(String first, String second){
+    }
+}
