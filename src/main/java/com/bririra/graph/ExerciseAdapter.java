@@ -53,9 +53,14 @@ public class ExerciseAdapter extends BaseAdapter {
                 .setPositiveButton(activity.getString(R.string.save), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The text is stored as typed; getView parses it as an integer when the
-                        // row is next drawn.
+                        // Only a whole number is stored, as getView parses it as an integer when
+                        // the row is next drawn.
                         String newMark = markNo.getText().toString();
+                        try {
+                            Integer.parseInt(newMark);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         store.updateMark(resultId, newMark);
                         // Reload from the store so the rows show what was saved, then refresh
                         // through setItems.

@@ -87,13 +87,15 @@ public class ExerciseAdapterTest {
     }
 
     @Test
-    public void editSavesTheTypedMarkAndCancelKeepsIt() {
+    public void editSavesOnlyAWholeMarkAndCancelKeepsIt() {
         startList(14);
         openEdit().<TextView>findViewById(R.id.Bangla_input).setText("39");
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Math 39 G Physics 90 A+", rows());
         openEdit().<TextView>findViewById(R.id.Bangla_input).setText("95");
         click(AlertDialog.BUTTON_NEGATIVE);
+        openEdit().<TextView>findViewById(R.id.Bangla_input).setText("");
+        click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Math 39 G Physics 90 A+", rows());
     }
 
