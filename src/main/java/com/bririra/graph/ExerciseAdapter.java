@@ -42,7 +42,6 @@ public class ExerciseAdapter extends BaseAdapter {
     }
 
     public void showEditDialog(final int resultId, String sub, String mrks){
-        LayoutInflater inflater = LayoutInflater.from(activity);
         View editView = inflater.inflate(R.layout.edit_mark, null);
         TextView subName = editView.findViewById(R.id.sub_text);
         final EditText markNo = editView.findViewById(R.id.Bangla_input);
