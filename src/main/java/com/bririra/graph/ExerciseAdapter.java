@@ -41,12 +41,12 @@ public class ExerciseAdapter extends BaseAdapter {
         items = new ArrayList<>();
     }
 
-    public void showEditDialog(final int resultId, String sub, String mrks){
+    public void showEditDialog(final int resultId, String sub, String mark){
         View editView = inflater.inflate(R.layout.edit_mark, null);
         TextView subName = editView.findViewById(R.id.sub_text);
         final EditText markNo = editView.findViewById(R.id.Bangla_input);
         subName.setText(sub);
-        markNo.setText(mrks);
+        markNo.setText(mark);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.edit_result)).setView(editView)
                 .setPositiveButton(activity.getString(R.string.save), new DialogInterface.OnClickListener() {
@@ -148,7 +148,7 @@ public class ExerciseAdapter extends BaseAdapter {
         TextView exercise = vi.findViewById(R.id.exercise);
         TextView marks = vi.findViewById(R.id.mark);
         TextView grade = vi.findViewById(R.id.gred);
-        ImageView mI = vi.findViewById(R.id.morei);
+        ImageView more = vi.findViewById(R.id.morei);
         // Final so the click listeners below keep this row's result; each bind sets new listeners,
         // replacing those of a recycled row.
         final Result item = items.get(position);
@@ -193,7 +193,7 @@ public class ExerciseAdapter extends BaseAdapter {
                 activity.startActivity(page);
             }
         });
-        mI.setOnClickListener(new View.OnClickListener() {
+        more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showEditDialog(item.id, item.subject, item.mark);
